@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -71,10 +70,10 @@ public class FacePluginTest {
     }
 
     /** The screen the plugin asked the host to start, created as Android would. */
-    private <T extends Activity> T screen(Class<T> type) {
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).create().get();
+    private <T extends Activity> T screen(Class<T> type) throws ClassNotFoundException {
+        Activity screen = FaceStart.startedScreen(host);
+        assertEquals(type, screen.getClass());
+        return type.cast(screen);
     }
 
     private static HashMap<String, String> images() {

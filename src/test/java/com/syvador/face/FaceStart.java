@@ -50,6 +50,17 @@ public class FaceStart {
         return plugin;
     }
 
+    /** Creates the screen the plugin asked the host to start, as Android would; null when none. */
+    static Activity startedScreen(AppCompatActivity host) throws ClassNotFoundException {
+        Intent started = shadowOf(host).getNextStartedActivity();
+        if (started == null) {
+            return null;
+        }
+        return Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
+                started).create().get();
+    }
+
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
@@ -57,12 +68,9 @@ public class FaceStart {
         Answers answers = new Answers();
         plugin(host).execute(System.getProperty("action"),
                 new JSONArray().put(System.getProperty("arg")), answers);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        if (started != null) {
-            System.out.println("started " + started.getComponent().getClassName());
-            Activity screen = Robolectric.buildActivity(
-                    Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class),
-                    started).create().get();
+        Activity screen = startedScreen(host);
+        if (screen != null) {
+            System.out.println("started " + screen.getClass().getName());
             PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
             System.out.println("requested " + Arrays.toString(request.requestedPermissions)
                     + " with code " + request.requestCode);
