@@ -80,14 +80,16 @@ public class FacePlugin extends CordovaPlugin {
 
     /**
      * The callback is stored before the screen starts, because each screen copies it when
-     * constructed. Random actions are applied on every launch, replacing any list from
-     * setLivenessConfig. An action other than "detect" or "live" starts nothing and never answers
-     * the callback.
+     * constructed. Three random actions are drawn on each launch until setLivenessConfig has set
+     * the list. An action other than "detect" or "live" starts nothing and never answers the
+     * callback.
      */
     private void goFaceActivity(String action, CallbackContext callbackContext) {
         FaceApplication.callbackContext = callbackContext;
 
-        randomSetting();
+        if (livenessRandom == null) {
+            randomSetting();
+        }
 
         switch (action) {
             case "detect":

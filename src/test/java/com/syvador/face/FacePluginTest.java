@@ -182,6 +182,11 @@ public class FacePluginTest {
         for (String key : new String[] {"Mouth", "HeadUp", "Eye", "isLivenessRandom"}) {
             assertEquals(sent.getBoolean(key), state.getBoolean(key));
         }
+
+        ok(call("setLivenessConfig", sent.put("isLivenessRandom", false).toString()));
+        call("goFaceActivity", "live");
+        assertEquals(Arrays.asList(LivenessTypeEnum.HeadUp, LivenessTypeEnum.Mouth), livenessTypes());
+        assertFalse(FaceApplication.isLivenessRandom);
     }
 
     @Test
