@@ -270,9 +270,9 @@ public class FacePlugin extends CordovaPlugin {
         int headRollValue = config.getHeadRollValue();
         int headYawValue = config.getHeadYawValue();
         int minFaceSize = config.getMinFaceSize();
-        float notFaceValueValue = config.getNotFaceValue();
-        float occlusionValueValue = config.getOcclusionValue();
-        int getFaceDecodeNumberOfThreads = config.getFaceDecodeNumberOfThreads();
+        float notFaceValue = config.getNotFaceValue();
+        float occlusionValue = config.getOcclusionValue();
+        int decodeNumberOfThreads = config.getFaceDecodeNumberOfThreads();
         boolean checkFaceQuality = config.isCheckFaceQuality();
         boolean isSound = config.isSound();
 
@@ -287,9 +287,9 @@ public class FacePlugin extends CordovaPlugin {
             convertJSON.put("headRollValue", headRollValue);
             convertJSON.put("headYawValue", headYawValue);
             convertJSON.put("minFaceSize", minFaceSize);
-            convertJSON.put("notFaceValue", notFaceValueValue);
-            convertJSON.put("occlusionValue", occlusionValueValue);
-            convertJSON.put("decodeNumberOfThreads", getFaceDecodeNumberOfThreads);
+            convertJSON.put("notFaceValue", notFaceValue);
+            convertJSON.put("occlusionValue", occlusionValue);
+            convertJSON.put("decodeNumberOfThreads", decodeNumberOfThreads);
             convertJSON.put("setCheckFaceQuality", checkFaceQuality);
             convertJSON.put("sound", isSound);
 
